@@ -1,0 +1,7 @@
+package cn.egame.terminal.paysdk;
+
+/**
+ * 标记接口
+ */
+public interface EgameKeep {
+}
