@@ -21,12 +21,7 @@ public class APPluginReportManager {
     }
 
     public synchronized void insertData(String launchInterface, String type, String sessionToken, String channel) {
-        List<String> list = this.records.get(launchInterface);
-        if (list == null) {
-            list = new ArrayList<>();
-            this.records.put(launchInterface, list);
-        }
-        list.add("type=" + type + "&sessionToken=" + sessionToken + "&channel=" + channel);
+        this.records.computeIfAbsent(launchInterface, key -> new ArrayList<>()).add("type=" + type + "&sessionToken=" + sessionToken + "&channel=" + channel);
     }
 
     public synchronized void dataReport(String launchInterface) {
