@@ -30,8 +30,7 @@ import java.util.Map;
  */
 public class APOperatorActivity extends APPluginActivity {
     /**
-     * These values are passed to setResult, but the code below writes them as literals (-1, -2,
-     * -5, ...), so change both together.
+     * Result codes passed to setResult.
      */
     public static final int RET_SUCCESS = 0;
     public static final int RET_INIT_FAIL = -1;
@@ -82,7 +81,7 @@ public class APOperatorActivity extends APPluginActivity {
             intent.putExtra("message", "获取付费信息失败，请稍候重试!");
             intent.putExtra("innerCode", "031");
             activateReport();
-            setResult(-1, intent);
+            setResult(RET_INIT_FAIL, intent);
             finish();
             return;
         }
@@ -107,7 +106,7 @@ public class APOperatorActivity extends APPluginActivity {
         try {
             // Converts yuan to fen. Math.round absorbs float error: "19.99" gives 1998.999...,
             // which becomes "1999". If parsing fails, the raw string is forwarded unchanged.
-            float fItemPrice = Float.valueOf(NumberFormat.getInstance().parse(sItemPrice).toString()).floatValue();
+            float fItemPrice = Float.parseFloat(NumberFormat.getInstance().parse(sItemPrice).toString());
             // 元转换为分
             int iItemPrice = Math.round(fItemPrice * 100);
             this.itemPrice = String.valueOf(iItemPrice);
@@ -174,7 +173,7 @@ public class APOperatorActivity extends APPluginActivity {
                 intent.putExtra("innerCode", "032");
                 intent.putExtra("message", "获取付费信息失败，请稍候重试!");
                 APOperatorActivity.this.activateReport();
-                APOperatorActivity.this.setResult(-1, intent);
+                APOperatorActivity.this.setResult(RET_INIT_FAIL, intent);
                 APOperatorActivity.this.finish();
             }
         });
@@ -219,7 +218,7 @@ public class APOperatorActivity extends APPluginActivity {
                         APLog.d("APOperatorActivity", "getPayView onResult actionType=" + actionType);
                         APLog.d("APOperatorActivity", "getPayView onResult arg=" + result);
                         Intent intent = new Intent();
-                        int retCode = 0;
+                        int retCode;
                         intent.putExtra("resultCode", resultCode);
                         intent.putExtra("itemIndex", itemIndex);
                         intent.putExtra("actionTime", time);
@@ -231,30 +230,30 @@ public class APOperatorActivity extends APPluginActivity {
                         // Order matters. Because actionType 2 is tested before results 2, 3 and 4,
                         // any result other than 0 or 1 with actionType 2 maps to -5.
                         if (resultCode == 5 && actionType == 2) {
-                            retCode = -5;
+                            retCode = RET_CHANGE;
                         } else if (resultCode == 0) {
-                            retCode = 0;
+                            retCode = RET_SUCCESS;
                         } else if (resultCode == 1) {
                             // A failure before any view was attached is reported as a view failure
                             // (-2). Otherwise it counts as a pay failure (-3).
                             if (activity.payView == null) {
-                                retCode = -2;
+                                retCode = RET_VIEW_FAIL;
                                 intent.putExtra("message", "获取付费信息失败，请稍候重试!");
                             } else {
-                                retCode = -3;
+                                retCode = RET_FAILED;
                             }
                         } else if (actionType == 2) {
-                            retCode = -5;
+                            retCode = RET_CHANGE;
                         } else if (resultCode == 2) {
-                            retCode = -4;
+                            retCode = RET_CANCEL;
                         } else if (resultCode == 3) {
-                            retCode = -6;
+                            retCode = RET_PARAM_ERROR;
                             intent.putExtra("message", "计费参数不合法，请使用其他方式支付!");
                         } else if (resultCode == 4) {
-                            retCode = -7;
+                            retCode = RET_ITEMINDEX_ERROR;
                             intent.putExtra("message", "计费点索引错误，请使用其他方式支付!");
                         } else {
-                            retCode = -100;
+                            retCode = RET_OTHER;
                             intent.putExtra("message", "获取付费信息失败，请稍候重试!");
                         }
                         activity.clear();
@@ -278,7 +277,7 @@ public class APOperatorActivity extends APPluginActivity {
                     intent.putExtra("message", "获取付费信息失败，请稍候重试!");
                     intent.putExtra("innerCode", "033");
                     activity.activateReport();
-                    activity.setResult(-2, intent);
+                    activity.setResult(RET_VIEW_FAIL, intent);
                     activity.finish();
                 }
             }
@@ -365,15 +364,15 @@ public class APOperatorActivity extends APPluginActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Before payment it cancels with -8; after hasPaid it is
-        // ignored. Every key event is consumed here and none reaches super.
-        if (keyCode == 4) {
+        // Before payment the back key cancels with -8; after hasPaid it is ignored. Every key event
+        // is consumed here and none reaches super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             APLog.e("APOperatorActivity", "onKeyDown() KEYCODE_BACK");
             if (!this.hasPaid) {
                 clear();
                 Intent intent = new Intent();
                 activateReport();
-                setResult(-8, intent);
+                setResult(RET_KEYBACK, intent);
                 finish();
                 return true;
             }
