@@ -12,7 +12,7 @@ public interface CheckPayStatusListener {
 	 * @param resultcode 检测结果码
 	 * @param canUse true or false
 	 * @param errcode 表示检测不能使用的原因
-	 * @param proviceCode 省份编码
+	 * @param provinceCode 省份编码
 	 */
-	void onCheckResult(String resultcode, boolean canUse, int errcode, String proviceCode);
+	void onCheckResult(String resultcode, boolean canUse, int errcode, String provinceCode);
 }

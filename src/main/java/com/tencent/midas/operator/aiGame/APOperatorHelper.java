@@ -80,12 +80,8 @@ public class APOperatorHelper {
                 APLog.i("APOperatorHelper", "preQuery() operatorParams=" + this.operatorParams);
                 APLog.i("APOperatorHelper", "preQuery() queryCallback=" + this.queryCallback);
                 Map<String, String> operatorParamsMap = APOperatorTools.String2Map(this.operatorParams, "&", "=");
-                String cpCode = operatorParamsMap.get("cpCode");
-                String gameCode = operatorParamsMap.get("gameCode");
-                String appKey = operatorParamsMap.get("appKey");
-                String Code = operatorParamsMap.get("Code");
                 Map<String, String> params = new HashMap<>();
-                params.put("toolsCode", Code);
+                params.put("toolsCode", operatorParamsMap.get("Code"));
                 // Uses the same saveType-to-payType rule as APOperatorActivity.initData.
                 if (this.saveType == 4 || this.saveType == 5) {
                     params.put("payType", "2");
@@ -95,34 +91,31 @@ public class APOperatorHelper {
                 try {
                     EgamePay.checkPayStatus((Activity) context, params, new CheckPayStatusListener() {
                         @Override
-                        public void onCheckResult(String resultcode, boolean canUse, int errcode, String proviceCode) {
+                        public void onCheckResult(String resultcode, boolean canUse, int errcode, String provinceCode) {
                             APLog.i("APOperatorHelper", "preQuery() onQueryResult resultcode=" + resultcode);
                             APLog.i("APOperatorHelper", "preQuery() onQueryResult canUse=" + canUse);
                             APLog.i("APOperatorHelper", "preQuery() onQueryResult errcode=" + errcode);
-                            APLog.i("APOperatorHelper", "preQuery() onQueryResult provinceCode=" + proviceCode);
+                            APLog.i("APOperatorHelper", "preQuery() onQueryResult provinceCode=" + provinceCode);
                             Bundle preQueryBundle = new Bundle();
                             StringBuilder sb = new StringBuilder();
                             // Builds a string such as
                             // "resultCode=0&canUse=1&errCode=0&proviceCode=..." with canUse
                             // written as 1 or 0.
                             sb.append("resultCode=" + resultcode);
-                            sb.append("&canUse=" + String.valueOf(canUse ? 1 : 0));
-                            sb.append("&errCode=" + String.valueOf(errcode));
-                            sb.append("&proviceCode=" + proviceCode);
+                            sb.append("&canUse=" + (canUse ? 1 : 0));
+                            sb.append("&errCode=" + errcode);
+                            sb.append("&proviceCode=" + provinceCode);
                             preQueryBundle.putString("preQueryResult", sb.toString());
                             // A non-numeric resultcode throws NumberFormatException. The
                             // surrounding try only covers exceptions thrown while checkPayStatus
                             // itself runs.
-                            int retCode = Integer.valueOf(resultcode).intValue();
-                            PreQueryRunnable.this.queryCallback.result(retCode, null, null, preQueryBundle);
+                            PreQueryRunnable.this.queryCallback.result(Integer.parseInt(resultcode), null, null, preQueryBundle);
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failure to start the check is reported as -1 with an empty bundle.
-                    int retCode = -1;
-                    Bundle preQueryBundle = new Bundle();
-                    this.queryCallback.result(retCode, null, null, preQueryBundle);
+                    this.queryCallback.result(-1, null, null, new Bundle());
                 }
             }
         }
