@@ -12,8 +12,6 @@ import cn.egame.terminal.paysdk.q;
 public class EgameJNICallback implements EgameKeep {
 	public static Object createPayView(Activity activity, String params) {
 		q.a("creat view");
-		Object obj = c.a(activity, params);
-		return obj;
-
+		return c.a(activity, params);
 	}
 }
