@@ -12,8 +12,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.midas.operator.APOperatorTools;
+
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.Map;
 
 public class c {
@@ -23,13 +24,7 @@ public class c {
      * controls and the confirm, cancel and change buttons.
      */
     public static View a(Activity activity, String params) {
-        Map<String, String> map = new HashMap<>();
-        for (String item : params.split("&")) {
-            int index = item.indexOf('=');
-            if (index > 0) {
-                map.put(item.substring(0, index), item.substring(index + 1));
-            }
-        }
+        Map<String, String> map = APOperatorTools.String2Map(params, "&", "=");
         String itemText = "2".equals(map.get("viewType")) ? map.get("displayInfo") : map.get("toolsCode");
         String yuan = new BigDecimal(map.get("toolsPrice")).movePointLeft(2).toPlainString();
         LinearLayout layout = new LinearLayout(activity);
